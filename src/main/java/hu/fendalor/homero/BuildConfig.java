@@ -1,0 +1,5 @@
+package hu.fendalor.homero;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

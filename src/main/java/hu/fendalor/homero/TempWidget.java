@@ -1,0 +1,113 @@
+package hu.fendalor.homero;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.widget.RemoteViews;
+
+import hu.fendalor.homeroapp.HistoryDataStructure;
+import hu.fendalor.homeroapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class TempWidget extends AppWidgetProvider {
+	private static SensorManager sensorService1;
+	private Sensor sensor1;
+	private HistoryDataStructure history;
+	String actualTemp;
+	Integer novel;
+	public ArrayList<Integer> settings;
+
+	/**
+	 * A reading only updates actualTemp. The widget text is whatever actualTemp holds when the
+	 * loop in onUpdate runs.
+	 */
+	private SensorEventListener mySensorListener1 = new SensorEventListener() {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+		}
+
+		public void onSensorChanged(SensorEvent sensorEvent) {
+
+			// Converts to the chosen scale, then rounds to one decimal: 21.37 becomes 21.4. No
+			// calibration offset is applied here.
+			float tempVal = Math.round(getByTempScale(sensorEvent.values[0]) * 10.0) / 10.0F;
+			
+			actualTemp = tempToString(tempVal);
+		}
+	};
+
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+		// Placeholder shown until a reading has been stored in actualTemp.
+		actualTemp = "sdas";
+		
+        history = new HistoryDataStructure(context);
+        history.open();
+        
+        settings = history.getSettings();
+        
+        sensorService1 = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+
+		sensor1 = sensorService1.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
+
+		if (sensor1 != null) {
+			sensorService1.registerListener(mySensorListener1, sensor1, SensorManager.SENSOR_DELAY_NORMAL);
+		}
+		
+		ComponentName thisWidget = new ComponentName(context, TempWidget.class);
+		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+		
+		for (int widgetId : allWidgetIds) {
+			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+			// Set the text
+			remoteViews.setTextViewText(R.id.textView1, actualTemp);
+
+			// Register an onClickListener
+			Intent intent = new Intent(context, TempWidget.class);
+
+			// A tap rebroadcasts an update for these ids, which runs onUpdate again.
+			intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetIds);
+
+			// Request code 0 with FLAG_UPDATE_CURRENT means every widget shares one PendingIntent,
+			// and its extras are replaced by the latest ones.
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			remoteViews.setOnClickPendingIntent(R.id.imageButton1, pendingIntent);
+			
+			appWidgetManager.updateAppWidget(widgetId, remoteViews);
+		}
+	}
+
+	private float getByTempScale(float template) {
+		int scale = settings.get(0).intValue();
+
+		// Any nonzero scale means Fahrenheit: 20 becomes 1.8 * 20 + 32 = 68.
+		if (scale != 0) {
+			template = (float) 1.8 * template + 32;
+		}
+
+		return template;
+	}
+
+	private String tempToString(float tempToString) {
+		int scale = settings.get(0).intValue();
+		String tempText;
+
+		if (scale == 0)
+			tempText = Float.toString(tempToString) + " ℃";
+		else
+			tempText = Float.toString(tempToString) + " ℉";
+
+		return tempText;
+	}
+}

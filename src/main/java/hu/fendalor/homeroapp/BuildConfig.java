@@ -1,0 +1,6 @@
+package hu.fendalor.homeroapp;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
