@@ -39,6 +39,7 @@ public final class R {
         public static final int calibr_press_label=0x7f09001b;
         public static final int calibr_temp_label=0x7f090019;
         public static final int imageButton=0x7f090016;
+        public static final int imageButton1=0x7f09001f;
         public static final int imageView=0x7f090010;
         public static final int imageView2=0x7f090014;
         public static final int imageView3=0x7f090015;
@@ -47,6 +48,7 @@ public final class R {
         public static final int seekBar3=0x7f09001c;
         public static final int spinner=0x7f090017;
         public static final int textView=0x7f09000f;
+        public static final int textView1=0x7f09001e;
         public static final int textView10=0x7f090001;
         public static final int textView11=0x7f090007;
         public static final int textView12=0x7f090008;
@@ -71,6 +73,7 @@ public final class R {
         public static final int activity_main=0x7f030001;
         public static final int activity_settings=0x7f030002;
         public static final int activity_splash=0x7f030003;
+        public static final int widget_layout=0x7f030004;
     }
     public static final class string {
         public static final int action_settings=0x7f060015;
