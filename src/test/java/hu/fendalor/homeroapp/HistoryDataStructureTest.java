@@ -21,9 +21,13 @@ public class HistoryDataStructureTest {
 		history.open();
 	}
 
-	private long count(String table) {
-		return DatabaseUtils.queryNumEntries(
-				new MySQLiteHelper(RuntimeEnvironment.getApplication()).getReadableDatabase(), table);
+	static long count(String table) {
+		MySQLiteHelper helper = new MySQLiteHelper(RuntimeEnvironment.getApplication());
+		try {
+			return DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), table);
+		} finally {
+			helper.close();
+		}
 	}
 
 	@Test

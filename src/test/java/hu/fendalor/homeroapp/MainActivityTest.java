@@ -1,6 +1,7 @@
 package hu.fendalor.homeroapp;
 
 import static hu.fendalor.homeroapp.Start.addSensor;
+import static hu.fendalor.homeroapp.Start.addSensors;
 import static hu.fendalor.homeroapp.Start.send;
 import static hu.fendalor.homeroapp.Start.sensorManager;
 import static hu.fendalor.homeroapp.Start.text;
@@ -26,9 +27,7 @@ public class MainActivityTest {
 
 	@Test
 	public void opensTwoIconTabsWithWeatherFirst() {
-		addSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
-		addSensor(Sensor.TYPE_PRESSURE);
-		addSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
+		addSensors();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		TabHost tabHost = main.getTabHost();
@@ -44,9 +43,8 @@ public class MainActivityTest {
 
 	@Test
 	public void weatherTabShowsReadingsAndStatsOfStoredHistory() {
-		Sensor temp = addSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
-		Sensor press = addSensor(Sensor.TYPE_PRESSURE);
-		Sensor hum = addSensor(Sensor.TYPE_RELATIVE_HUMIDITY);
+		Sensor[] sensors = addSensors();
+		Sensor temp = sensors[0], press = sensors[1], hum = sensors[2];
 		Activity weather = Robolectric.buildActivity(MainActivity.class).setup().get()
 				.getLocalActivityManager().getActivity("Weather");
 

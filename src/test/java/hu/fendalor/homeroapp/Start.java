@@ -39,16 +39,12 @@ public class Start {
 	@Test
 	public void run() {
 		String[] readings = System.getProperty("homero.readings").split(" ");
-		int[] types = { Sensor.TYPE_AMBIENT_TEMPERATURE, Sensor.TYPE_PRESSURE, Sensor.TYPE_RELATIVE_HUMIDITY };
-		Sensor[] sensors = new Sensor[types.length];
-		for (int i = 0; i < types.length; i++) {
-			sensors[i] = addSensor(types[i]);
-		}
+		Sensor[] sensors = addSensors();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Activity weather = main.getLocalActivityManager().getActivity("Weather");
 
-		for (int i = 0; i < readings.length && i < types.length; i++) {
+		for (int i = 0; i < readings.length && i < sensors.length; i++) {
 			for (String value : readings[i].split(",")) {
 				send(sensors[i], Float.parseFloat(value));
 			}
@@ -63,6 +59,12 @@ public class Start {
 					text(weather, rows[i][0]), text(weather, rows[i][1]), text(weather, rows[i][2]),
 					text(weather, rows[i][3])));
 		}
+	}
+
+	/** Gives the device its temperature, pressure and humidity sensors, in that order. */
+	static Sensor[] addSensors() {
+		return new Sensor[] { addSensor(Sensor.TYPE_AMBIENT_TEMPERATURE), addSensor(Sensor.TYPE_PRESSURE),
+				addSensor(Sensor.TYPE_RELATIVE_HUMIDITY) };
 	}
 
 	/** Gives the device a sensor of this type, through Robolectric's sensor shadow. */
