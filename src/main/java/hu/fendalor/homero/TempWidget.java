@@ -16,6 +16,7 @@ import hu.fendalor.homeroapp.HistoryDataStructure;
 import hu.fendalor.homeroapp.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Implementation of App Widget functionality.
@@ -24,13 +25,13 @@ public class TempWidget extends AppWidgetProvider {
 	private static SensorManager sensorService1;
 	private Sensor sensor1;
 	private HistoryDataStructure history;
+	private Context context;
 	String actualTemp;
 	Integer novel;
 	public ArrayList<Integer> settings;
 
 	/**
-	 * A reading only updates actualTemp. The widget text is whatever actualTemp holds when the
-	 * loop in onUpdate runs.
+	 * A reading updates actualTemp and shows it on every widget, with the settings read anew.
 	 */
 	private SensorEventListener mySensorListener1 = new SensorEventListener() {
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -38,18 +39,22 @@ public class TempWidget extends AppWidgetProvider {
 		}
 
 		public void onSensorChanged(SensorEvent sensorEvent) {
+			settings = history.getSettings();
+			// Stored 0..400 becomes an offset in tenths, added as the Weather tab adds it.
+			float calibr_temp = (float)(settings.get(1)-200)/10;
 
-			// Converts to the chosen scale, then rounds to one decimal: 21.37 becomes 21.4. No
-			// calibration offset is applied here.
+			// Converts to the chosen scale, then rounds to one decimal: 21.37 becomes 21.4.
 			float tempVal = Math.round(getByTempScale(sensorEvent.values[0]) * 10.0) / 10.0F;
 			
-			actualTemp = tempToString(tempVal);
+			actualTemp = tempToString(tempVal + calibr_temp);
+			showTemp(context, AppWidgetManager.getInstance(context));
 		}
 	};
 
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		// Placeholder shown until a reading has been stored in actualTemp.
 		actualTemp = "sdas";
+		this.context = context;
 		
         history = new HistoryDataStructure(context);
         history.open();
@@ -64,6 +69,10 @@ public class TempWidget extends AppWidgetProvider {
 			sensorService1.registerListener(mySensorListener1, sensor1, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		
+		showTemp(context, appWidgetManager);
+	}
+
+	private void showTemp(Context context, AppWidgetManager appWidgetManager) {
 		ComponentName thisWidget = new ComponentName(context, TempWidget.class);
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		
@@ -77,7 +86,7 @@ public class TempWidget extends AppWidgetProvider {
 
 			// A tap rebroadcasts an update for these ids, which runs onUpdate again.
 			intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetIds);
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,allWidgetIds);
 
 			// Request code 0 with FLAG_UPDATE_CURRENT means every widget shares one PendingIntent,
 			// and its extras are replaced by the latest ones.
@@ -104,9 +113,9 @@ public class TempWidget extends AppWidgetProvider {
 		String tempText;
 
 		if (scale == 0)
-			tempText = Float.toString(tempToString) + " ℃";
+			tempText = String.format(Locale.ENGLISH, "%.1f", tempToString) + " ℃";
 		else
-			tempText = Float.toString(tempToString) + " ℉";
+			tempText = String.format(Locale.ENGLISH, "%.1f", tempToString) + " ℉";
 
 		return tempText;
 	}
