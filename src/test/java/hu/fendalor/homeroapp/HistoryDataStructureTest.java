@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rule by which a reading is stored: the first, one after 60 s, or one that changed enough. */
+/** The rule by which a reading is stored: the first, or one that changed enough. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDataStructureTest {
 	private HistoryDataStructure history;
@@ -28,6 +28,11 @@ public class HistoryDataStructureTest {
 		} finally {
 			helper.close();
 		}
+	}
+
+	/** Rows in the three history tables together. */
+	static long countAll() {
+		return count("temp_history") + count("press_history") + count("hum_history");
 	}
 
 	@Test
@@ -57,7 +62,7 @@ public class HistoryDataStructureTest {
 		history.setPress(1013.3f);
 		history.setHum(45.5f);
 		history.deleteHistory();
-		assertEquals(0, count("temp_history") + count("press_history") + count("hum_history"));
+		assertEquals(0, countAll());
 
 		history.setTemp(21.4f);
 		history.setPress(1013.3f);

@@ -1,6 +1,6 @@
 package hu.fendalor.homeroapp;
 
-import static hu.fendalor.homeroapp.HistoryDataStructureTest.count;
+import static hu.fendalor.homeroapp.HistoryDataStructureTest.countAll;
 import static hu.fendalor.homeroapp.Start.addSensors;
 import static hu.fendalor.homeroapp.Start.send;
 import static hu.fendalor.homeroapp.Start.text;
@@ -95,7 +95,7 @@ public class SettingsActivityTest {
 		assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(3, count("temp_history") + count("press_history") + count("hum_history"));
+		assertEquals(3, countAll());
 
 		settings.findViewById(R.id.imageButton).performClick();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -103,6 +103,6 @@ public class SettingsActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("History deleted", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, count("temp_history") + count("press_history") + count("hum_history"));
+		assertEquals(0, countAll());
 	}
 }
