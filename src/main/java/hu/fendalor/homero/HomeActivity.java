@@ -116,12 +116,12 @@ public class HomeActivity extends Activity {
     public void onSensorChanged(SensorEvent event) {
       TextView temp = (TextView) findViewById(R.id.textView);
 
-      // Fixed-point tenths offset by 200: 200 -> 0.0, 215 -> +1.5, 185 -> -1.5. It is added after
-      // the scale conversion for display.
+      // Fixed-point tenths offset by 200: 200 -> 0.0, 215 -> +1.5, 185 -> -1.5. It is added before
+      // the scale conversion, in Celsius as in the history.
       float calibr = (settings.get(1)-200)/10.0f;
       // Rounds to one decimal, e.g. 21.34 -> 21.3.
-      float tmp = Math.round(getByTempScale(event.values[0])*10.0)/10.0f;
-      temp.setText(tempToString(tmp+calibr));
+      float tmp = Math.round(getByTempScale(event.values[0]+calibr)*10.0)/10.0f;
+      temp.setText(tempToString(tmp));
 
       // Read before setTemp below, so the stats cover readings up to the previous event only.
       ArrayList<Float> tempVal = history.getTemp();

@@ -43,10 +43,11 @@ public class TempWidget extends AppWidgetProvider {
 			// Stored 0..400 becomes an offset in tenths, added as the Weather tab adds it.
 			float calibr_temp = (float)(settings.get(1)-200)/10;
 
-			// Converts to the chosen scale, then rounds to one decimal: 21.37 becomes 21.4.
-			float tempVal = Math.round(getByTempScale(sensorEvent.values[0]) * 10.0) / 10.0F;
+			// Calibrates in Celsius, converts to the chosen scale, then rounds to one decimal: 21.37
+			// becomes 21.4.
+			float tempVal = Math.round(getByTempScale(sensorEvent.values[0] + calibr_temp) * 10.0) / 10.0F;
 			
-			actualTemp = tempToString(tempVal + calibr_temp);
+			actualTemp = tempToString(tempVal);
 			showTemp(context, AppWidgetManager.getInstance(context));
 		}
 	};

@@ -118,11 +118,11 @@ public class HomeActivity extends Activity {
 	    	// Stored 0..400 becomes an offset in tenths: 215 gives +1.5.
 	    	float calibr_temp = (float)(settings.get(1)-200)/10;
 	    	
-	    	float tempVal = Math.round(getByTempScale(sensorEvent.values[0]) * 10.0) / 10.0F;
+	    	float tempVal = Math.round(getByTempScale(sensorEvent.values[0] + calibr_temp) * 10.0) / 10.0F;
 			
-			// The offset is added after conversion, so it acts in the displayed unit. The stored
-			// value below stays in Celsius.
-			temp.setText(tempToString(tempVal + calibr_temp));
+			// The offset is added before conversion, so it acts in Celsius, as in the stored value
+			// below.
+			temp.setText(tempToString(tempVal));
 			
 			// Stats are read before this reading is stored, so they lag by one reading.
 			ArrayList<Float> tempData = history.getTemp();

@@ -55,6 +55,15 @@ public class SettingsActivityTest {
 		main.getTabHost().setCurrentTab(0);
 		send(sensors[0], 20.0f);
 		assertEquals("68.0 ℉", text(weather, R.id.textView));
+
+		// The calibration acts in Celsius, as in the history, so the reading and its min agree.
+		main.getTabHost().setCurrentTab(1);
+		drag(R.id.seekBar, 190);
+		main.getTabHost().setCurrentTab(0);
+		send(sensors[0], 20.0f);
+		send(sensors[0], 20.0f);
+		assertEquals("66.2 ℉", text(weather, R.id.textView));
+		assertEquals("66.2 ℉", text(weather, R.id.textView4));
 	}
 
 	@Test

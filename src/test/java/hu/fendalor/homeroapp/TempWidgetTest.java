@@ -56,6 +56,10 @@ public class TempWidgetTest {
 		history.setTempScale(1);
 		send(temp, 21.37f);
 		assertEquals("70.5 ℉", shown());
+
+		history.setCalibrTemp(190);
+		send(temp, 21.37f);
+		assertEquals("68.7 ℉", shown());
 	}
 
 	@Test
