@@ -241,6 +241,7 @@ public class HomeActivity extends Activity {
     if (sensor3 != null) {
       sensorService3.unregisterListener(mySensorListener3);
     }
+    history.close();
   }
 
 }

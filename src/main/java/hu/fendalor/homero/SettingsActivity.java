@@ -161,4 +161,10 @@ public class SettingsActivity extends Activity {
     	    }
    		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		history.close();
+	}
 }

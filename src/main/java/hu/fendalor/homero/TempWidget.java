@@ -23,6 +23,8 @@ import java.util.Locale;
  */
 public class TempWidget extends AppWidgetProvider {
 	private static SensorManager sensorService1;
+	// The update whose listener is registered, and whose database is open.
+	private static TempWidget registered;
 	private Sensor sensor1;
 	private HistoryDataStructure history;
 	private Context context;
@@ -56,6 +58,9 @@ public class TempWidget extends AppWidgetProvider {
 		// Placeholder shown until a reading has been stored in actualTemp.
 		actualTemp = "sdas";
 		this.context = context;
+		// Each update comes to a new instance; the listener of the one before is replaced.
+		release();
+		registered = this;
 		
         history = new HistoryDataStructure(context);
         history.open();
@@ -71,6 +76,18 @@ public class TempWidget extends AppWidgetProvider {
 		}
 		
 		showTemp(context, appWidgetManager);
+	}
+
+	public void onDisabled(Context context) {
+		release();
+	}
+
+	private static void release() {
+		if (registered != null) {
+			sensorService1.unregisterListener(registered.mySensorListener1);
+			registered.history.close();
+			registered = null;
+		}
 	}
 
 	private void showTemp(Context context, AppWidgetManager appWidgetManager) {

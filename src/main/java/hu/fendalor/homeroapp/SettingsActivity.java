@@ -131,4 +131,10 @@ public class SettingsActivity extends Activity {
 		});
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		history.close();
+	}
 }

@@ -2,6 +2,7 @@ package hu.fendalor.homeroapp;
 
 import static hu.fendalor.homeroapp.Start.addSensors;
 import static hu.fendalor.homeroapp.Start.send;
+import static hu.fendalor.homeroapp.Start.sensorManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,19 @@ public class TempWidgetTest {
 		history.setCalibrTemp(190);
 		send(temp, 21.37f);
 		assertEquals("68.7 ℉", shown());
+	}
+
+	@Test
+	public void oneListenerServesAllWidgetsUntilTheLastIsRemoved() {
+		int second = homeScreen.createWidget(TempWidget.class, R.layout.widget_layout);
+		assertEquals(1, shadowOf(sensorManager()).getListeners().size());
+
+		send(temp, 21.37f);
+		assertEquals("21.4 ℃", shown());
+		assertEquals(shown(), ((TextView) homeScreen.getViewFor(second).findViewById(R.id.textView1)).getText().toString());
+
+		new TempWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		assertEquals(0, shadowOf(sensorManager()).getListeners().size());
 	}
 
 	@Test
