@@ -222,25 +222,25 @@ public class HomeActivity extends Activity {
 		}
 	};
 	
-	private float getByTempScale(float template) {
+	private float getByTempScale(float celsius) {
 		int scale = settings.get(0).intValue();
 
 		if (scale != 0) {
 			// Same rule as the widget: 20 becomes 68.
-			template = (float) 1.8 * template + 32;
+			celsius = (float) 1.8 * celsius + 32;
 		}
 
-		return template;
+		return celsius;
 	}
 
-	private String tempToString(float tempToString) {
+	private String tempToString(float val) {
 		int scale = settings.get(0).intValue();
 		String tempText;
 
 		if (scale == 0)
-			tempText = String.format(Locale.ENGLISH, "%.1f", tempToString) + " ℃";
+			tempText = String.format(Locale.ENGLISH, "%.1f", val) + " ℃";
 		else
-			tempText = String.format(Locale.ENGLISH, "%.1f", tempToString) + " ℉";
+			tempText = String.format(Locale.ENGLISH, "%.1f", val) + " ℉";
 
 		return tempText;
 	}

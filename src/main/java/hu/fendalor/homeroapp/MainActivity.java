@@ -19,7 +19,7 @@ public class MainActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		Resources ressources = getResources();
+		Resources resources = getResources();
 		TabHost tabHost = getTabHost();
 		
 		// Home
@@ -27,14 +27,14 @@ public class MainActivity extends TabActivity {
 		// Empty label, so the tab shows only its icon. The tag identifies the tab.
 		TabSpec tabSpecHome = tabHost
 		  .newTabSpec("Weather")
-		  .setIndicator("", ressources.getDrawable(R.drawable.weather_tab))
+		  .setIndicator("", resources.getDrawable(R.drawable.weather_tab))
 		  .setContent(intentHome);
 		
 		// Settings
 		Intent intentSettings = new Intent().setClass(this, SettingsActivity.class);
 		TabSpec tabSpecSettings = tabHost
 		  .newTabSpec("Settings")
-		  .setIndicator("", ressources.getDrawable(R.drawable.settings_tab))
+		  .setIndicator("", resources.getDrawable(R.drawable.settings_tab))
 		  .setContent(intentSettings);
 		
 		// add all tabs 
