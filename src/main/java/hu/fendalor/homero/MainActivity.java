@@ -15,7 +15,6 @@ public class MainActivity extends TabActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
 
-    getResources();
     TabHost tabhost = getTabHost();
     Intent intent;
 

@@ -116,18 +116,18 @@ public class TempWidget extends AppWidgetProvider {
 	}
 
 	private float getByTempScale(float celsius) {
-		int scale = settings.get(0).intValue();
+		int scale = settings.get(0);
 
 		// Any nonzero scale means Fahrenheit: 20 becomes 1.8 * 20 + 32 = 68.
 		if (scale != 0) {
-			celsius = (float) 1.8 * celsius + 32;
+			celsius = 1.8f * celsius + 32;
 		}
 
 		return celsius;
 	}
 
 	private String tempToString(float val) {
-		int scale = settings.get(0).intValue();
+		int scale = settings.get(0);
 		String tempText;
 
 		if (scale == 0)

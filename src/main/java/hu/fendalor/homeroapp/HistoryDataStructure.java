@@ -196,21 +196,21 @@ public class HistoryDataStructure {
 	
 	public void setCalibrTemp(int temp) {
 		ContentValues values = new ContentValues();
-		values.put("calibr_temp", Integer.valueOf(temp));
+		values.put("calibr_temp", temp);
 		
 		database.update("settings", values, "id = ? ", new String[] { "1" });
 	}
 	
 	public void setCalibrPress(int press) {
 		ContentValues values = new ContentValues();
-		values.put("calibr_press", Integer.valueOf(press));
+		values.put("calibr_press", press);
 		
 		database.update("settings", values, "id = ? ", new String[] { "1" });
 	}
 	
 	public void setCalibrHum(int hum) {
 		ContentValues values = new ContentValues();
-		values.put("calibr_hum", Integer.valueOf(hum));
+		values.put("calibr_hum", hum);
 		
 		database.update("settings", values, "id = ? ", new String[] { "1" });
 	}

@@ -157,7 +157,7 @@ public class HomeActivity extends Activity {
 			
 	    	TextView temp = (TextView)findViewById(R.id.textView2);
 	    	// Whole units: stored 130 gives +30.
-	    	float calibr_press = (float)settings.get(2)-100;
+	    	float calibr_press = settings.get(2)-100;
 	    	
 	    	float tempVal = Math.round(sensorEvent.values[0] * 10.0) / 10.0F;
 			
@@ -223,18 +223,18 @@ public class HomeActivity extends Activity {
 	};
 	
 	private float getByTempScale(float celsius) {
-		int scale = settings.get(0).intValue();
+		int scale = settings.get(0);
 
 		if (scale != 0) {
 			// Same rule as the widget: 20 becomes 68.
-			celsius = (float) 1.8 * celsius + 32;
+			celsius = 1.8f * celsius + 32;
 		}
 
 		return celsius;
 	}
 
 	private String tempToString(float val) {
-		int scale = settings.get(0).intValue();
+		int scale = settings.get(0);
 		String tempText;
 
 		if (scale == 0)
